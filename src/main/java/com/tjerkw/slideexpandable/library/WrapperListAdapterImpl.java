@@ -1,0 +1,83 @@
+package com.tjerkw.slideexpandable.library;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
+
+/**
+ * List adapter that hands every call to the adapter it wraps; subclasses change what they need.
+ */
+public abstract class WrapperListAdapterImpl implements WrapperListAdapter {
+	protected ListAdapter wrapped;
+
+	public WrapperListAdapterImpl(ListAdapter wrapped) {
+		this.wrapped = wrapped;
+	}
+
+	@Override
+	public ListAdapter getWrappedAdapter() {
+		return wrapped;
+	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return wrapped.areAllItemsEnabled();
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return wrapped.isEnabled(position);
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		wrapped.registerDataSetObserver(observer);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		wrapped.unregisterDataSetObserver(observer);
+	}
+
+	@Override
+	public int getCount() {
+		return wrapped.getCount();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return wrapped.getItem(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return wrapped.getItemId(position);
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return wrapped.hasStableIds();
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup viewGroup) {
+		return wrapped.getView(position, view, viewGroup);
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return wrapped.getItemViewType(position);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return wrapped.getViewTypeCount();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return wrapped.isEmpty();
+	}
+}
