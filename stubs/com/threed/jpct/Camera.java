@@ -1,11 +1,10 @@
 package com.threed.jpct;
 
 /**
- * Stand-in for jPCT-AE's camera: draws nothing, keeps its position and the point it looks at.
+ * Stand-in for jPCT-AE's camera: draws nothing, keeps its position.
  */
 public class Camera {
 	private final SimpleVector position = new SimpleVector();
-	private final SimpleVector lookAt = new SimpleVector();
 
 	public void setPosition(SimpleVector v) {
 		position.x = v.x;
@@ -13,17 +12,11 @@ public class Camera {
 		position.z = v.z;
 	}
 
+	/** Turns nothing: nothing is drawn. */
 	public void lookAt(SimpleVector v) {
-		lookAt.x = v.x;
-		lookAt.y = v.y;
-		lookAt.z = v.z;
 	}
 
 	public SimpleVector getPosition() {
 		return new SimpleVector(position.x, position.y, position.z);
-	}
-
-	public SimpleVector getLookAt() {
-		return new SimpleVector(lookAt.x, lookAt.y, lookAt.z);
 	}
 }

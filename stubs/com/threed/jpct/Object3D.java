@@ -12,7 +12,6 @@ public class Object3D {
 	private final int triangles;
 	private String textureName;
 	private int transparency = -1;
-	private final SimpleVector rotationPivot = new SimpleVector();
 	private final SimpleVector translation = new SimpleVector();
 	private final Matrix rotation = new Matrix();
 	private float scale = 1f;
@@ -63,10 +62,8 @@ public class Object3D {
 		transparency = level;
 	}
 
+	/** Keeps no pivot: the stand-in rotates nothing it draws. */
 	public void setRotationPivot(SimpleVector pivot) {
-		rotationPivot.x = pivot.x;
-		rotationPivot.y = pivot.y;
-		rotationPivot.z = pivot.z;
 	}
 
 	public boolean hasChild(Object3D child) {
@@ -135,14 +132,6 @@ public class Object3D {
 
 	public int getTransparency() {
 		return transparency;
-	}
-
-	public SimpleVector getRotationPivot() {
-		return new SimpleVector(rotationPivot.x, rotationPivot.y, rotationPivot.z);
-	}
-
-	public List<Object3D> getChildren() {
-		return children;
 	}
 
 	public SimpleVector getTranslation() {

@@ -33,7 +33,7 @@ public class Activity_Help extends Activity
                 finish();
             }
             catch (Exception e) {
-                Class_Warning.Show(Activity_Help.this,"Livewallpaper launcher not found","Unable to locate your systems livewallpaper picker. Please launch it manually.");
+                Class_Warning.Show(Activity_Help.this,"Unable to locate your systems livewallpaper picker. Please launch it manually.","Livewallpaper launcher not found");
             }
 
         }

@@ -135,7 +135,7 @@ public class Activity_Purchase extends PurchaseActivity
 	@Override
 	protected void dealWithIabSetupFailure() 
 	{
-		Class_Warning.Show(this, "Unable to continue", "Your device does not support purchases");
+		Class_Warning.Show(this, "Your device does not support purchases", "Unable to continue");
 	}
 	
 	@Override

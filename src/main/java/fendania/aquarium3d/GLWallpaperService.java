@@ -91,13 +91,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			if (visible) {
-				boolean preview = false;
-				try {
-					preview = isPreview();
-				} catch (NullPointerException e) {
-					// not attached to a wallpaper host, as when a test host calls the callbacks
-				}
-				mRenderer.setPreviewMode(preview);
+				mRenderer.setPreviewMode(isPreview());
 				onResume();
 			} else {
 				onPause();
