@@ -149,10 +149,10 @@ public class Fish
 					ySign=-1;
 				}
 			}
-			// tempo/tempa is |dz|/|dx|. For example, dx=+1, dz=-1 gives 0+45=45; dx=-1, dz=+1
-			// gives 180+45=225; dx=+1, dz=+1 gives 360-45=315. When dx is 0 the float division
-			// yields infinity and atan gives 90 degrees.
-			yangle+=((float)((float)Math.atan(tempo/tempa)*180/Math.PI))*ySign;
+			// atan2(tempo, tempa) is the angle of |dz| over |dx|. For example, dx=+1, dz=-1 gives 0+45=45;
+			// dx=-1, dz=+1 gives 180+45=225; dx=+1, dz=+1 gives 360-45=315. When dx is 0 it gives
+			// 90 degrees, and 0 for a leg of length zero.
+			yangle+=((float)((float)Math.atan2(tempo, tempa)*180/Math.PI))*ySign;
 		}
 		
 		//No angle on the z axis

@@ -297,6 +297,11 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 
 		//Set water as tank child
 		objTank.addChild(objWater);
+		// Fish already built move onto the new tank; ReinitFishObj attaches those it builds.
+		if(fishArray != null)
+			for(Fish fish : fishArray)
+				if(fish != null && fish.animGroup != null)
+					objTank.addChild(fish.animGroup.getRoot());
 		// Being a child only links the water's transform to the tank; the water is added to the
 		// world on its own as well.
 		world.addObject(objTank);

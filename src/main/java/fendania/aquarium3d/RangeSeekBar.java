@@ -26,6 +26,8 @@ public class RangeSeekBar<T extends Number> extends View {
 	private int selectedMin;
 	private int selectedMax;
 	private boolean bDraggingMax;
+	/** True from a touch on two thumbs that sit together until the drag's direction chooses one. */
+	private boolean bThumbsTogether;
 	private OnRangeSeekBarChangeListener<T> listener;
 
 	public RangeSeekBar(Context context) {
@@ -111,16 +113,21 @@ public class RangeSeekBar<T extends Number> extends View {
 		float x = event.getX();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// Nearer thumb; when both sit together, a touch to their right takes the max one.
+				// Nearer thumb; when both sit together, the side the drag goes to chooses (the right, the max one).
 				float dMin = Math.abs(x - valueToX(selectedMin));
 				float dMax = Math.abs(x - valueToX(selectedMax));
 				bDraggingMax = dMax < dMin || (dMax == dMin && x > valueToX(selectedMax));
+				bThumbsTogether = selectedMin == selectedMax;
 				// Keeps the list from taking the drag as a scroll.
 				if (getParent() != null)
 					getParent().requestDisallowInterceptTouchEvent(true);
 				return true;
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_UP:
+				if (bThumbsTogether && x != valueToX(selectedMax)) {
+					bDraggingMax = x > valueToX(selectedMax);
+					bThumbsTogether = false;
+				}
 				int value = xToValue(x);
 				if (bDraggingMax)
 					selectedMax = Math.max(selectedMin, value);

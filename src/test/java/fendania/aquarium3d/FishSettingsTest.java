@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +73,19 @@ public class FishSettingsTest extends ScreenTestSupport {
 				Class_Settings.iFishSize1, Class_Settings.FISH_SPEED_MIN_1, Class_Settings.FISH_SPEED_MAX_1));
 		assertEquals("Activity_FishSettings:-1", started(fish));
 		assertTrue(fish.isFinishing());
+	}
+
+	@Test
+	public void countBarAtZeroRisesWhenItsKnobIsDraggedRight() {
+		Class_Settings.FISH_COUNT4 = 0;
+		View row = toggle((ListView) launch(Activity_FishSettings.class, null).get().findViewById(R.id.fishList), 3);
+		RangeSeekBar<?> count = row.findViewById(R.id.seekBarCount);
+		float r = count.getHeight() / 4f, y = count.getHeight() / 2f, x = r + (count.getWidth() - 2 * r) * 3 / 10f;
+		touch(count, MotionEvent.ACTION_DOWN, r, y);
+		touch(count, MotionEvent.ACTION_MOVE, x, y);
+		touch(count, MotionEvent.ACTION_UP, x, y);
+		assertEquals(3, prefs().getInt("iFishCount4", 0));
+		assertEquals("[Stock] Clowntrigger\n3", ((TextView) row.findViewById(R.id.text)).getText().toString());
 	}
 
 	@Test

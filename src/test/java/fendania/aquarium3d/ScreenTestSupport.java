@@ -97,7 +97,7 @@ public abstract class ScreenTestSupport {
 		touch(bar, MotionEvent.ACTION_UP, x, y);
 	}
 
-	private static void touch(View view, int action, float x, float y) {
+	static void touch(View view, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();

@@ -101,6 +101,12 @@ public class WallpaperTest {
 		for (Fish f : fish()) f.lStartTime -= 60000;
 	}
 
+	/** Every fish root is a child of the current tank, so it turns with it. */
+	private void assertFishOnTank() {
+		Object3D tank = get("objTank");
+		for (Fish f : fish()) assertTrue(tank.hasChild(f.animGroup.getRoot()));
+	}
+
 	private void touch(float x, float y) throws Exception {
 		long now = SystemClock.uptimeMillis();
 		host.wrapper.dispatchPointer(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -147,6 +153,7 @@ public class WallpaperTest {
 		for (int i = 0; i < fish.length; i++) {
 			types[i] = fish[i].GetType();
 			assertTrue(tank.hasChild(fish[i].animGroup.getRoot()));
+			for (float v : fish[i].animGroup.getRoot().getRotationMatrix().getDump()) assertFalse(Float.isNaN(v));
 			assertTrue(world.getObjects().contains(fish[i].animGroup.iterator().next()));
 		}
 		assertArrayEquals(new int[] {1, 2, 2, 2, 3, 3, 4, 4}, types);
@@ -190,6 +197,7 @@ public class WallpaperTest {
 		host.setVisible(true);
 		assertModel("icetank.obj", 3f, "tex_ice", get("objTank"));
 		assertSame(fish, fish());
+		assertFishOnTank();
 		assertEquals(50f, fish[0].GetFishSize(), 0f);
 		host.setVisible(false);
 		Tools.SavePrefInt("iFishCount2", 0, app);
@@ -294,6 +302,7 @@ public class WallpaperTest {
 		WallpaperHost.draw(r, 1);
 		assertModel("tank_landscape.obj", 2f, null, get("objTank"));
 		assertModel("water_landscape.obj", 2f, null, get("objWater"));
+		assertFishOnTank();
 		assertEquals(-1.05f, ((Object3D) get("objWater")).getTranslation().y, 1e-4f);
 		for (Fish f : fish()) assertInside(f.GetFishDest(), 4.7f, -1.3f, 3.25f);
 		touch(height / 2f, 0);
