@@ -116,7 +116,7 @@ public class RangeSeekBar<T extends Number> extends View {
 				// Nearer thumb; when both sit together, the side the drag goes to chooses (the right, the max one).
 				float dMin = Math.abs(x - valueToX(selectedMin));
 				float dMax = Math.abs(x - valueToX(selectedMax));
-				bDraggingMax = dMax < dMin || (dMax == dMin && x > valueToX(selectedMax));
+				bDraggingMax = dMax < dMin;
 				bThumbsTogether = selectedMin == selectedMax;
 				// Keeps the list from taking the drag as a scroll.
 				if (getParent() != null)
