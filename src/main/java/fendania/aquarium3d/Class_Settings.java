@@ -215,7 +215,7 @@ public class Class_Settings {
 			
 			iFishSize1 = mPrefs.getInt("iFishSize1", 20);
 			iFishSize2 = mPrefs.getInt("iFishSize2", 10);
-			iFishSize3 = mPrefs.getInt("iFishSize3", 30);
+			iFishSize3 = mPrefs.getInt("iFishSize3", 50);
 			iFishSize4 = mPrefs.getInt("iFishSize4", 30);
 			iFishSize5 = mPrefs.getInt("iFishSize5", 30);
 			iFishSize6 = mPrefs.getInt("iFishSize6", 30);

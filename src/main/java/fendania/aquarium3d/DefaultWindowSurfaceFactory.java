@@ -7,29 +7,32 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 
+    /** Tries made before createWindowSurface gives up. */
+    private static final int MAX_TRIES = 50;
+
     /**
-     * Exceptions from EGL are ignored. Each null result waits 10 ms and retries by recursion, so
-     * the calling thread blocks until a surface is returned.
+     * Exceptions from EGL are logged. Each null result waits 10 ms and tries again, up to MAX_TRIES
+     * times; null is returned if no surface could be made.
      */
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
             Object nativeWindow) {
     	EGLSurface retval = null;
-        try {
-        	retval = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
-        }catch(Exception e){
-        	
-        }
-        
-        // retry after a short pause until a surface is created
-        if (retval == null){
-        	try{        	
-            	Thread.sleep(10);	
-            }catch(Exception ex1){
-            	
-            }      
-        	
-        	retval = createWindowSurface(egl, display, config, nativeWindow);
-        }
+    	for (int iTry = 0; retval == null && iTry < MAX_TRIES; iTry++) {
+            try {
+            	retval = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+            }catch(Exception e){
+            	Tools.stat("DefaultWindowSurfaceFactory", "eglCreateWindowSurface failed: " + e);
+            }
+            
+            // retry after a short pause
+            if (retval == null){
+            	try{        	
+                	Thread.sleep(10);	
+                }catch(Exception ex1){
+                	
+                }      
+            }
+    	}
 
         return retval;
     }

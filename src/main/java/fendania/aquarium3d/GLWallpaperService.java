@@ -233,6 +233,13 @@ public abstract class GLWallpaperService extends WallpaperService {
 							}
 						}
 						mSurface = mSurfaceFactory.createWindowSurface(mEgl, mDisplay, mConfig, holder);
+						if (mSurface == null) {
+							// no surface from this window yet: let go of it and try again on the next pass
+							synchronized (mLock) {
+								releaseSurface();
+							}
+							continue;
+						}
 						mEgl.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
 						gl = (GL10) mContext.getGL();
 						mRenderer.onSurfaceCreated(gl, mConfig);

@@ -29,6 +29,14 @@ import com.threed.jpct.TextureManager;
 import com.threed.jpct.World;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +56,37 @@ public class WallpaperTest {
 	private MyWallpaperService.MyEngine engine;
 	private MyRenderer r;
 	private int width, height;
+
+	/** EGL whose window surfaces always fail, as for a window that is gone. */
+	private static class NoWindowEgl implements EGL10 {
+		public boolean eglChooseConfig(EGLDisplay a0, int[] a1, EGLConfig[] a2, int a3, int[] a4) { return false; }
+		public boolean eglCopyBuffers(EGLDisplay a0, EGLSurface a1, Object a2) { return false; }
+		public EGLContext eglCreateContext(EGLDisplay a0, EGLConfig a1, EGLContext a2, int[] a3) { return null; }
+		public EGLSurface eglCreatePbufferSurface(EGLDisplay a0, EGLConfig a1, int[] a2) { return null; }
+		public EGLSurface eglCreatePixmapSurface(EGLDisplay a0, EGLConfig a1, Object a2, int[] a3) { return null; }
+		public EGLSurface eglCreateWindowSurface(EGLDisplay a0, EGLConfig a1, Object a2, int[] a3) {
+			throw new IllegalArgumentException("window is gone");
+		}
+		public boolean eglDestroyContext(EGLDisplay a0, EGLContext a1) { return false; }
+		public boolean eglDestroySurface(EGLDisplay a0, EGLSurface a1) { return false; }
+		public boolean eglGetConfigAttrib(EGLDisplay a0, EGLConfig a1, int a2, int[] a3) { return false; }
+		public boolean eglGetConfigs(EGLDisplay a0, EGLConfig[] a1, int a2, int[] a3) { return false; }
+		public EGLContext eglGetCurrentContext() { return null; }
+		public EGLDisplay eglGetCurrentDisplay() { return null; }
+		public EGLSurface eglGetCurrentSurface(int a0) { return null; }
+		public EGLDisplay eglGetDisplay(Object a0) { return null; }
+		public int eglGetError() { return 0; }
+		public boolean eglInitialize(EGLDisplay a0, int[] a1) { return false; }
+		public boolean eglMakeCurrent(EGLDisplay a0, EGLSurface a1, EGLSurface a2, EGLContext a3) { return false; }
+		public boolean eglQueryContext(EGLDisplay a0, EGLContext a1, int a2, int[] a3) { return false; }
+		public String eglQueryString(EGLDisplay a0, int a1) { return null; }
+		public boolean eglQuerySurface(EGLDisplay a0, EGLSurface a1, int a2, int[] a3) { return false; }
+		public boolean eglReleaseThread() { return false; }
+		public boolean eglSwapBuffers(EGLDisplay a0, EGLSurface a1) { return false; }
+		public boolean eglTerminate(EGLDisplay a0) { return false; }
+		public boolean eglWaitGL() { return false; }
+		public boolean eglWaitNative(int a0, Object a1) { return false; }
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -176,6 +215,17 @@ public class WallpaperTest {
 			assertTrue(before[i] != fish[i].animGroup.getRoot().getTranslation().x);
 		}
 		assertEquals(1, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "mGLThread"), "mRenderMode"));
+	}
+
+	@Test
+	public void surfaceCreationThatKeepsFailingGivesUpWithNull() throws Exception {
+		EGL10 egl = new NoWindowEgl();
+		FutureTask<EGLSurface> task = new FutureTask<>(
+				() -> new DefaultWindowSurfaceFactory().createWindowSurface(egl, null, null, null));
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		assertNull(task.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test
