@@ -11,7 +11,7 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
     private static final int MAX_TRIES = 50;
 
     /**
-     * Exceptions from EGL are logged. Each null result waits 10 ms and tries again, up to MAX_TRIES
+     * Exceptions from EGL are logged. Each failure waits 10 ms and tries again, up to MAX_TRIES
      * times; null is returned if no surface could be made.
      */
     public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
@@ -20,6 +20,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
     	for (int iTry = 0; retval == null && iTry < MAX_TRIES; iTry++) {
             try {
             	retval = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+            	// Android's EGL reports a failed surface as EGL_NO_SURFACE rather than null
+            	if (retval == EGL10.EGL_NO_SURFACE) retval = null;
             }catch(Exception e){
             	Tools.stat("DefaultWindowSurfaceFactory", "eglCreateWindowSurface failed: " + e);
             }
