@@ -113,7 +113,7 @@ public class RangeSeekBar<T extends Number> extends View {
 		float x = event.getX();
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// Nearer thumb; when both sit together, the side the drag goes to chooses (the right, the max one).
+				// Nearer thumb; when both sit together, the drag's side chooses: right the max, left the min.
 				float dMin = Math.abs(x - valueToX(selectedMin));
 				float dMax = Math.abs(x - valueToX(selectedMax));
 				bDraggingMax = dMax < dMin;
