@@ -228,24 +228,24 @@ public class Activity_TankSettings extends AppCompatActivity {
                         // neither of them.
                         switch (strTankType){
                             case "Original Tank":
-                                Class_Settings.iTankSelected = 0;
-                                Tools.SavePrefInt("intTankType",0,getApplicationContext());
+                                Class_Settings.iTankSelected = Class_Settings.TANK_ORIGINAL;
+                                Tools.SavePrefInt("intTankType",Class_Settings.TANK_ORIGINAL,getApplicationContext());
                                 break;
                             case "Pyramid Tank":
-                                Class_Settings.iTankSelected = 1;
-                                Tools.SavePrefInt("intTankType",1,getApplicationContext());
+                                Class_Settings.iTankSelected = Class_Settings.TANK_PYRAMID;
+                                Tools.SavePrefInt("intTankType",Class_Settings.TANK_PYRAMID,getApplicationContext());
                                 break;
                             case "Ice Tank":
-                                Class_Settings.iTankSelected = 2;
-                                Tools.SavePrefInt("intTankType",2,getApplicationContext());
+                                Class_Settings.iTankSelected = Class_Settings.TANK_ICE;
+                                Tools.SavePrefInt("intTankType",Class_Settings.TANK_ICE,getApplicationContext());
                                 break;
                             case "Rock Tank":
-                                Class_Settings.iTankSelected = 3;
-                                Tools.SavePrefInt("intTankType",3,getApplicationContext());
+                                Class_Settings.iTankSelected = Class_Settings.TANK_ROCK;
+                                Tools.SavePrefInt("intTankType",Class_Settings.TANK_ROCK,getApplicationContext());
                                 break;
                             case "Hole Tank":
-                                Class_Settings.iTankSelected = 4;
-                                Tools.SavePrefInt("intTankType",4,getApplicationContext());
+                                Class_Settings.iTankSelected = Class_Settings.TANK_HOLE;
+                                Tools.SavePrefInt("intTankType",Class_Settings.TANK_HOLE,getApplicationContext());
                                 break;
                         }
                         // This is set on every apply, even when the name matched no case.

@@ -179,7 +179,7 @@ public class Class_OrientationManager {
 			}
 			remappedMatrixInverse = MatrixRotate(remappedMatrixInverse.clone(), 0, 180, 0);
 
-			remappedMatrixReturn = MatrixRotate(remappedMatrixInverse.clone(), 0, 0, 90);
+			remappedMatrixReturn = MatrixRotate(remappedMatrixInverse.clone(), 0, 0, f90FlipZ);
 		}
 		else if (Class_Settings.checkboxInvertAxis && Class_Settings.checkboxSwapAxis)
 		{
@@ -200,7 +200,7 @@ public class Class_OrientationManager {
 				SensorManager.remapCoordinateSystem(rotationMatrixIn, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_Y, remappedMatrixInverse); // must be opposites
 			}
 			remappedMatrixInverse = MatrixRotate(remappedMatrixInverse.clone(), 0, 180, 0);
-			remappedMatrixReturn = MatrixRotate(remappedMatrixInverse.clone(), 0, 0, 90);
+			remappedMatrixReturn = MatrixRotate(remappedMatrixInverse.clone(), 0, 0, f90FlipZ);
 		}
 
 		return remappedMatrixReturn;
@@ -262,7 +262,7 @@ public class Class_OrientationManager {
 
 			// Invert adds a 180 degree turn about Z on top of the remapping done in Remap.
 			if (Class_Settings.checkboxInvertAxis) {
-				r0 = MatrixRotate(r0.clone(), 0, 0, 180);
+				r0 = MatrixRotate(r0.clone(), 0, 0, f180FlipZ);
 			}
 
 			if (rotation!=0) r0 = MatrixRotate(r0.clone(), 0, 0, -rotation);

@@ -64,7 +64,7 @@ public class Class_Settings {
 	public static final int FISH_TROPICAL2_KUMANOMI = 12;	
 	public static final int FISH_TROPICAL3_REDBETTA = 13;
 	public static final int FISH_TROPICAL4_SIAMESETIGER = 14;
-	public static final int FISH_TROPICAL5TURQUOISEDISCUS = 15;
+	public static final int FISH_TROPICAL5_TURQUOISEDISCUS = 15;
 	
 	public static final int BATT_LEVEL_DEAD_FISH = 30; 
 	
@@ -166,7 +166,7 @@ public class Class_Settings {
 	/**
 	 * Loaded from the key "intTankType", not from a key named after this field.
 	 */
-	public static int iTankSelected = 0;
+	public static int iTankSelected = TANK_ORIGINAL;
 	
 	public static int FISH_HD1 = 16;
 	public static int FISH_HD2 = 17;
@@ -211,7 +211,7 @@ public class Class_Settings {
 			
 			// No range check is made, so any stored int ends up here, not just the TANK_ ids 0 to
 			// 4.
-			iTankSelected = mPrefs.getInt("intTankType", 0);									
+			iTankSelected = mPrefs.getInt("intTankType", TANK_ORIGINAL);									
 			
 			iFishSize1 = mPrefs.getInt("iFishSize1", 20);
 			iFishSize2 = mPrefs.getInt("iFishSize2", 10);

@@ -1,5 +1,6 @@
 package fendania.aquarium3d;
 
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -44,7 +45,10 @@ public abstract class GLWallpaperService extends WallpaperService {
 			mGLThread.start();
 		}
 
-		/** 1 draws continuously, 0 only when the surface or the pause state changes. */
+		/**
+		 * GLSurfaceView.RENDERMODE_CONTINUOUSLY draws continuously, RENDERMODE_WHEN_DIRTY only when
+		 * the surface or the pause state changes.
+		 */
 		public void setRenderMode(int renderMode) {
 			synchronized (mGLThread.mLock) {
 				mGLThread.mRenderMode = renderMode;
@@ -154,7 +158,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 		// guarded by mLock
 		SurfaceHolder mHolder;
 		boolean mPaused = true, mDone, mExited, mSurfaceInUse, mSizeChanged, mRequestRender = true;
-		int mWidth, mHeight, mRenderMode = 1;
+		int mWidth, mHeight, mRenderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
 		private final Renderer mRenderer;
 		private final EGLConfigChooser mConfigChooser = new DefaultEGLConfigChooser();
@@ -204,7 +208,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 								releaseSurface();
 							}
 							if (!noEgl && mHolder != null && !mPaused && mWidth > 0
-									&& (mRenderMode == 1 || mRequestRender)) {
+									&& (mRenderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || mRequestRender)) {
 								break;
 							}
 							mLock.wait();

@@ -236,10 +236,10 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 		{
 			switch(Class_Settings.iTankSelected)
 			{
-			case 1: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "egypttank_landscape.obj", 2.0f);			break;
-			case 2: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "icetank_landscape.obj", 2.0f);			break;
-			case 3: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "rocktank_landscape.obj", 2.0f);			break;
-			case 4: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "earthtank_landscape.obj", 1.5f);		break;
+			case Class_Settings.TANK_PYRAMID: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "egypttank_landscape.obj", 2.0f);			break;
+			case Class_Settings.TANK_ICE: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "icetank_landscape.obj", 2.0f);			break;
+			case Class_Settings.TANK_ROCK: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "rocktank_landscape.obj", 2.0f);			break;
+			case Class_Settings.TANK_HOLE: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "earthtank_landscape.obj", 1.5f);		break;
 			default: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "tank_landscape.obj", 2.0f);			break;	
 			}			
 		}
@@ -247,10 +247,10 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 		{
 			switch(Class_Settings.iTankSelected)
 			{
-			case 1: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "egypttank.obj", 3.0f);	break;
-			case 2: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "icetank.obj", 3.0f);	break;
-			case 3: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "rocktank.obj", 3.0f);	break;
-			case 4: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "earthtank.obj", 3.0f);	break;
+			case Class_Settings.TANK_PYRAMID: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "egypttank.obj", 3.0f);	break;
+			case Class_Settings.TANK_ICE: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "icetank.obj", 3.0f);	break;
+			case Class_Settings.TANK_ROCK: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "rocktank.obj", 3.0f);	break;
+			case Class_Settings.TANK_HOLE: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "earthtank.obj", 3.0f);	break;
 			default: objTank = Class_ObjLoader.LoadObjectFromAsset(context, "tank.obj", 3.0f);		break;
 			}			
 		}		
@@ -258,10 +258,10 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 		//Add tank texture to world        	
 		switch(Class_Settings.iTankSelected)
 		{
-		case 1: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_egypttank);		break;
-		case 2: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_ice);				break;
-		case 3: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_rock);				break;
-		case 4: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_earth);			break;
+		case Class_Settings.TANK_PYRAMID: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_egypttank);		break;
+		case Class_Settings.TANK_ICE: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_ice);				break;
+		case Class_Settings.TANK_ROCK: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_rock);				break;
+		case Class_Settings.TANK_HOLE: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_earth);			break;
 		default: Class_Textures.LoadTextureFromDrawable(context, "tankTexture", R.raw.tex_aquarium);		break;
 		}
 
@@ -381,7 +381,7 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 							// 0.5, fish 4 gets (0.5 + 1.2) mod 1 = 0.7. The receiver never lets
 							// fBatteryLevel fall below 30, so the dead branch runs only when the
 							// level sits at exactly 30.
-							if(fBatteryLevel > 30)
+							if(fBatteryLevel > Class_Settings.BATT_LEVEL_DEAD_FISH)
 							{
 								//animate skin and get the new fish position
 								fishArray[iFish].animGroup.animateSkin(((animateSeconds + (iFish * 0.3f)) % ANIMATION_CLIP_TIME)/ ANIMATION_CLIP_TIME, animation);
@@ -410,11 +410,11 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 							// The half turn about Y comes first, then the fish's X, Y and Z
 							// angles. Changing this order changes the final pose.
 							fishArray[iFish].animGroup.getRoot().rotateY((float)Math.PI);
-							// Fish angles are in degrees; 0.017453292 is π/180. For example, 90°
+							// Fish angles are in degrees; fToRadians is π/180. For example, 90°
 							// becomes about 1.5708 radians.
-							fishArray[iFish].animGroup.getRoot().rotateX(tmpFishAngle[0] * 0.017453292f);
-							fishArray[iFish].animGroup.getRoot().rotateY(tmpFishAngle[1] * 0.017453292f);
-							fishArray[iFish].animGroup.getRoot().rotateZ(tmpFishAngle[2] * 0.017453292f);						
+							fishArray[iFish].animGroup.getRoot().rotateX(tmpFishAngle[0] * Class_Settings.fToRadians);
+							fishArray[iFish].animGroup.getRoot().rotateY(tmpFishAngle[1] * Class_Settings.fToRadians);
+							fishArray[iFish].animGroup.getRoot().rotateZ(tmpFishAngle[2] * Class_Settings.fToRadians);						
 							// A fish size of 5 gives a scale of 0.5.
 							fishArray[iFish].animGroup.getRoot().setScale(fishArray[iFish].GetFishSize()/10.0f);
 						}
@@ -954,63 +954,63 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 		{
 			for (int i=0; i<fishArray.length; i++)
 			{
-				if(fishArray[i].GetType() == 1)
+				if(fishArray[i].GetType() == Class_Settings.FISH_GOLDFISH)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize1);
 				}
-				else if(fishArray[i].GetType() == 2)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNFISH)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize2);
 				}
-				else if(fishArray[i].GetType() == 3)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_BLUETANG)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize3);
 				}
-				else if(fishArray[i].GetType() == 4)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNTRIGGER)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize4);
 				}
-				else if(fishArray[i].GetType() == 5)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_PIRANHA)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize5);
 				}
-				else if(fishArray[i].GetType() == 6)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL1)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize6);
 				}
-				else if(fishArray[i].GetType() == 7)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL2)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize7);
 				}
-				else if(fishArray[i].GetType() == 8)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL3)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize8);
 				}
-				else if(fishArray[i].GetType() == 9)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL4)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize9);
 				}
-				else if(fishArray[i].GetType() == 10)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL5)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize10);
 				}
-				else if(fishArray[i].GetType() == 11)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL1_GUPPY)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize11);
 				}
-				else if(fishArray[i].GetType() == 12)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL2_KUMANOMI)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize12);
 				}
-				else if(fishArray[i].GetType() == 13)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL3_REDBETTA)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize13);
 				}
-				else if(fishArray[i].GetType() == 14)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL4_SIAMESETIGER)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize14);
 				}
-				else if(fishArray[i].GetType() == 15)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL5_TURQUOISEDISCUS)
 				{
 					fishArray[i].SetFishSize(Class_Settings.iFishSize15);
 				}
@@ -1045,7 +1045,7 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 		{
 			for (int i=0; i<fishArray.length; i++)
 			{
-				if(fishArray[i].GetType() == 1)
+				if(fishArray[i].GetType() == Class_Settings.FISH_GOLDFISH)
 				{
 					// A higher speed setting gives a shorter travel time. For example, max speed 5
 					// gives a minimum time of 16000 − 5000 = 11000, and min speed 2 gives a
@@ -1053,72 +1053,72 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_1*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_1*1000);
 				}
-				else if(fishArray[i].GetType() == 2)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNFISH)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_2*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_2*1000);
 				}
-				else if(fishArray[i].GetType() == 3)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_BLUETANG)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_3*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_3*1000);
 				}
-				else if(fishArray[i].GetType() == 4)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNTRIGGER)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_4*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_4*1000);
 				}
-				else if(fishArray[i].GetType() == 5)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_PIRANHA)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_5*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_5*1000);
 				}
-				else if(fishArray[i].GetType() == 6)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL1)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_6*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_6*1000);
 				}
-				else if(fishArray[i].GetType() == 7)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL2)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_7*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_7*1000);
 				}
-				else if(fishArray[i].GetType() == 8)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL3)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_8*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_8*1000);
 				}
-				else if(fishArray[i].GetType() == 9)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL4)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_9*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_9*1000);
 				}
-				else if(fishArray[i].GetType() == 10)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL5)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_10*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_10*1000);
 				}
-				else if(fishArray[i].GetType() == 11)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL1_GUPPY)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_11*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_11*1000);
 				}
-				else if(fishArray[i].GetType() == 12)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL2_KUMANOMI)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_12*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_12*1000);
 				}
-				else if(fishArray[i].GetType() == 13)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL3_REDBETTA)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_13*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_13*1000);
 				}
-				else if(fishArray[i].GetType() == 14)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL4_SIAMESETIGER)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_14*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_14*1000);
 				}
-				else if(fishArray[i].GetType() == 15)
+				else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL5_TURQUOISEDISCUS)
 				{
 					fishArray[i].fTimeToDistMin = 16000-(Class_Settings.FISH_SPEED_MAX_15*1000);
 					fishArray[i].fTimeToDistMax = 16000-(Class_Settings.FISH_SPEED_MIN_15*1000);
@@ -1181,63 +1181,63 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 			{
 				if(fishArray[i] != null)
 				{	
-					if(fishArray[i].GetType() == 1)
+					if(fishArray[i].GetType() == Class_Settings.FISH_GOLDFISH)
 					{
 						fishArray[i].animGroup = masterGoldFish.clone(false);
 					}
-					else if(fishArray[i].GetType() == 2)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNFISH)
 					{						
 						fishArray[i].animGroup = masterClownFish.clone(false);
 					}
-					else if(fishArray[i].GetType() == 3)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_BLUETANG)
 					{
 						fishArray[i].animGroup = masterBluetang.clone(false);
 					}
-					else if(fishArray[i].GetType() == 4)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_CLOWNTRIGGER)
 					{
 						fishArray[i].animGroup = masterClowntrigger.clone(false);
 					}
-					else if(fishArray[i].GetType() == 5)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_PIRANHA)
 					{
 						fishArray[i].animGroup = masterPiranha.clone(false);
 					}
-					else if(fishArray[i].GetType() == 6)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL1)
 					{
 						fishArray[i].animGroup = masterSkel1.clone(false);
 					}
-					else if(fishArray[i].GetType() == 7)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL2)
 					{
 						fishArray[i].animGroup = masterSkel2.clone(false);
 					}
-					else if(fishArray[i].GetType() == 8)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL3)
 					{
 						fishArray[i].animGroup = masterSkel3.clone(false);
 					}
-					else if(fishArray[i].GetType() == 9)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL4)
 					{
 						fishArray[i].animGroup = masterSkel4.clone(false);
 					}
-					else if(fishArray[i].GetType() == 10)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_SKEL5)
 					{
 						fishArray[i].animGroup = masterSkel5.clone(false);
 					}
-					else if(fishArray[i].GetType() == 11)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL1_GUPPY)
 					{
 						fishArray[i].animGroup = masterGuppy.clone(false);
 					}
-					else if(fishArray[i].GetType() == 12)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL2_KUMANOMI)
 					{
 						fishArray[i].animGroup = masterKumanomi.clone(false);
 					}
-					else if(fishArray[i].GetType() == 13)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL3_REDBETTA)
 					{
 						fishArray[i].animGroup = masterRedBEtta.clone(false);
 					}
-					else if(fishArray[i].GetType() == 14)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL4_SIAMESETIGER)
 					{
 						fishArray[i].animGroup = masterSiameseTiger.clone(false);
 					}
-					else if(fishArray[i].GetType() == 15)
+					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL5_TURQUOISEDISCUS)
 					{
 						fishArray[i].animGroup = masterTurquoiseDiscus.clone(false);
 					}
@@ -1319,21 +1319,21 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 
 		// Append order fixes each fish's array index, and the index sets its animation phase
 		// offset in onDrawFrame.
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT1, 1, Class_Settings.iFishSize1);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT2, 2, Class_Settings.iFishSize2);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT3, 3, Class_Settings.iFishSize3);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT4, 4, Class_Settings.iFishSize4);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT5, 5, Class_Settings.iFishSize5);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT6, 6, Class_Settings.iFishSize6);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT7, 7, Class_Settings.iFishSize7);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT8, 8, Class_Settings.iFishSize8);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT9, 9, Class_Settings.iFishSize9);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT10, 10, Class_Settings.iFishSize10);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT11, 11, Class_Settings.iFishSize11);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT12, 12, Class_Settings.iFishSize12);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT13, 13, Class_Settings.iFishSize13);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT14, 14, Class_Settings.iFishSize14);
-		GenerateAppendToFishArray(Class_Settings.FISH_COUNT15, 15, Class_Settings.iFishSize15);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT1, Class_Settings.FISH_GOLDFISH, Class_Settings.iFishSize1);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT2, Class_Settings.FISH_CLOWNFISH, Class_Settings.iFishSize2);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT3, Class_Settings.FISH_BLUETANG, Class_Settings.iFishSize3);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT4, Class_Settings.FISH_CLOWNTRIGGER, Class_Settings.iFishSize4);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT5, Class_Settings.FISH_PIRANHA, Class_Settings.iFishSize5);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT6, Class_Settings.FISH_SKEL1, Class_Settings.iFishSize6);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT7, Class_Settings.FISH_SKEL2, Class_Settings.iFishSize7);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT8, Class_Settings.FISH_SKEL3, Class_Settings.iFishSize8);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT9, Class_Settings.FISH_SKEL4, Class_Settings.iFishSize9);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT10, Class_Settings.FISH_SKEL5, Class_Settings.iFishSize10);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT11, Class_Settings.FISH_TROPICAL1_GUPPY, Class_Settings.iFishSize11);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT12, Class_Settings.FISH_TROPICAL2_KUMANOMI, Class_Settings.iFishSize12);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT13, Class_Settings.FISH_TROPICAL3_REDBETTA, Class_Settings.iFishSize13);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT14, Class_Settings.FISH_TROPICAL4_SIAMESETIGER, Class_Settings.iFishSize14);
+		GenerateAppendToFishArray(Class_Settings.FISH_COUNT15, Class_Settings.FISH_TROPICAL5_TURQUOISEDISCUS, Class_Settings.iFishSize15);
 		GenerateAppendToFishArray(Class_Settings.FISH_COUNT16, Class_Settings.FISH_HD1, Class_Settings.iFishSize16);
 		GenerateAppendToFishArray(Class_Settings.FISH_COUNT17, Class_Settings.FISH_HD2, Class_Settings.iFishSize17);
 		GenerateAppendToFishArray(Class_Settings.FISH_COUNT18, Class_Settings.FISH_HD3, Class_Settings.iFishSize18);
@@ -1407,9 +1407,9 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 						Tools.stat("BATTERY--------", "level: " + fBatteryLevel + "%");				        
 
 						//min 30%
-						if(fBatteryLevel < 30)
+						if(fBatteryLevel < Class_Settings.BATT_LEVEL_DEAD_FISH)
 						{
-							fBatteryLevel = 30;
+							fBatteryLevel = Class_Settings.BATT_LEVEL_DEAD_FISH;
 						}
 
 						//only change when battery percent changes

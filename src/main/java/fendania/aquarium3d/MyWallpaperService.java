@@ -1,6 +1,7 @@
 package fendania.aquarium3d;
 
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 
@@ -68,7 +69,7 @@ public class MyWallpaperService extends GLWallpaperService {
 			super();
 			setRenderer(renderer);
 			 //Render continuously
-			this.setRenderMode(1); 
+			this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY); 
 
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(MyWallpaperService.this.getBaseContext());
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
