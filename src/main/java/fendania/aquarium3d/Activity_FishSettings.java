@@ -391,8 +391,8 @@ public class Activity_FishSettings extends AppCompatActivity {
         // Resets all twenty slots. Counts become 1, 3 and 2 for the first three stock fish and 0
         // for every other fish. Sizes become 20, 10 and 50 for the first three and 30 for the
         // rest. Every fish gets a speed range of 6 to 10.
-        MenuItem mDownload = menu.add("Reset All Fish");
-        mDownload.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem mResetAllFish = menu.add("Reset All Fish");
+        mResetAllFish.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -497,7 +497,7 @@ public class Activity_FishSettings extends AppCompatActivity {
         })
                 .setIcon(R.drawable.ic_restore_white_48dp);
         // SHOW_AS_ACTION_ALWAYS keeps the reset icon in the toolbar instead of the overflow menu.
-        MenuItemCompat.setShowAsAction(mDownload, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(mResetAllFish, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }

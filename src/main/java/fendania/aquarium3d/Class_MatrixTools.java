@@ -71,25 +71,25 @@ public class Class_MatrixTools {
      */
     public static float[] MatrixTranslate(float[] inMatrix, float fDistX, float fDistY, float fDistZ) {
         //*** create matrices for translation and result
-        float mRotationMatrix[] = new float[16];
+        float mTranslationMatrix[] = new float[16];
         // As in MatrixRotate, only the first non-zero distance in X, Y, Z order is used. For
         // example, (2, 5, 0) moves 2 along X and ignores Y.
-        float mRotationResult[] = new float[16];
+        float mTranslationResult[] = new float[16];
         //*** reset translation
-        Matrix.setIdentityM(mRotationMatrix, 0);
+        Matrix.setIdentityM(mTranslationMatrix, 0);
         //*** check for required translation and prepare the translation matrix
         if (fDistX != 0)
-            Matrix.translateM(mRotationMatrix, 0, fDistX, 0, 0);
+            Matrix.translateM(mTranslationMatrix, 0, fDistX, 0, 0);
         else if (fDistY != 0)
-            Matrix.translateM(mRotationMatrix, 0, 0, fDistY, 0);
+            Matrix.translateM(mTranslationMatrix, 0, 0, fDistY, 0);
         else if (fDistZ != 0)
-            Matrix.translateM(mRotationMatrix, 0, 0, 0, fDistZ);
+            Matrix.translateM(mTranslationMatrix, 0, 0, 0, fDistZ);
         //*** combine the translation matrix with the model matrix
-        Matrix.multiplyMM(mRotationResult, 0, inMatrix, 0, mRotationMatrix, 0);
+        Matrix.multiplyMM(mTranslationResult, 0, inMatrix, 0, mTranslationMatrix, 0);
 
         // The result is inMatrix × translation in a new array, so the move happens along the
         // model's local axes.
-        return mRotationResult;
+        return mTranslationResult;
     }
 
     /**

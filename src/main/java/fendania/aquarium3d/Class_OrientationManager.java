@@ -25,7 +25,7 @@ public class Class_OrientationManager {
 	private static boolean bListening = false;
 
 	static float[] angleChange = new float[3];
-	static float[] angleChange2 = new float[3];
+	static float[] angleChangeToIdentity = new float[3];
 
 	private static float[] rotationMatrix = new float [ 16 ];	 
 	static float[] rotationMatrixPrev;
@@ -214,19 +214,19 @@ public class Class_OrientationManager {
 	{
 		android.opengl.Matrix.setIdentityM(mIdentityMatrix, 0);
 
-		SensorManager.getAngleChange ( angleChange2, mRotationChange, mIdentityMatrix );
+		SensorManager.getAngleChange ( angleChangeToIdentity, mRotationChange, mIdentityMatrix );
 
 		// fRatio works out to 5 * (1 + tDelta). For example, a tDelta of 15 ms gives 80, so the X
 		// and Y angles are divided by 80. The added 1 keeps fRatio at least 5 when tDelta is 0.
 		// Index 0 is not scaled.
 		fRatio = (float)(1+tDelta) / (float)1000;
 		fRatio = (float)5000 * fRatio;
-		angleChange2[1] = (float)angleChange2[1]/fRatio;
-		angleChange2[2] = (float)angleChange2[2]/fRatio;
+		angleChangeToIdentity[1] = (float)angleChangeToIdentity[1]/fRatio;
+		angleChangeToIdentity[2] = (float)angleChangeToIdentity[2]/fRatio;
 
-		mRotationChange = MatrixRotate(mRotationChange.clone(), 0, 0, -angleChange2[0]*rad2degrees);
-		mRotationChange = MatrixRotate(mRotationChange.clone(), -angleChange2[1]*rad2degrees, 0, 0);
-		mRotationChange = MatrixRotate(mRotationChange.clone(), 0, +angleChange2[2]*rad2degrees, 0);
+		mRotationChange = MatrixRotate(mRotationChange.clone(), 0, 0, -angleChangeToIdentity[0]*rad2degrees);
+		mRotationChange = MatrixRotate(mRotationChange.clone(), -angleChangeToIdentity[1]*rad2degrees, 0, 0);
+		mRotationChange = MatrixRotate(mRotationChange.clone(), 0, +angleChangeToIdentity[2]*rad2degrees, 0);
 
 		remappedMatrix = Remap(mRotationChange.clone());
 
@@ -258,15 +258,15 @@ public class Class_OrientationManager {
 		{
 			ApplySmoothingBackToIdentity(System.currentTimeMillis() - lLastTime);
 
-			float[] r0 = remappedMatrix.clone();
+			float[] sceneMatrix = remappedMatrix.clone();
 
 			// Invert adds a 180 degree turn about Z on top of the remapping done in Remap.
 			if (Class_Settings.checkboxInvertAxis) {
-				r0 = MatrixRotate(r0.clone(), 0, 0, f180FlipZ);
+				sceneMatrix = MatrixRotate(sceneMatrix.clone(), 0, 0, f180FlipZ);
 			}
 
-			if (rotation!=0) r0 = MatrixRotate(r0.clone(), 0, 0, -rotation);
-			mSceneDest.setDump(r0);
+			if (rotation!=0) sceneMatrix = MatrixRotate(sceneMatrix.clone(), 0, 0, -rotation);
+			mSceneDest.setDump(sceneMatrix);
 		} 
 		catch (Exception e) 
 		{

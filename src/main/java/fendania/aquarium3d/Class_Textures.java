@@ -15,12 +15,12 @@ public class Class_Textures{
 	 * any texture of that name. Failures are logged, not thrown, so the caller cannot tell whether
 	 * the texture was loaded.
 	 */
-	public static void LoadTextureFromDrawable(Context context, String strTextureName, int iTexDrawbale){
+	public static void LoadTextureFromDrawable(Context context, String strTextureName, int iTexDrawable){
 
 		InputStream inTex1 = null;
 		
 		try {
-			inTex1 = context.getResources().openRawResource(iTexDrawbale);		
+			inTex1 = context.getResources().openRawResource(iTexDrawable);		
 			
 			Texture texture = new Texture(BitmapHelper.loadImage(inTex1), false);
 		

@@ -12,7 +12,7 @@ import raft.jpct.bones.AnimatedGroup;
  */
 public class Fish 
 {
-	private int iFishType=0;//0=fish1, 1=fish2,..
+	private int iFishType=0;//one of the Class_Settings.FISH_ ids
 	public long lStartTime=0;
 	public float fFishTimeToDest=0;
 	public AnimatedGroup animGroup=null;
@@ -114,17 +114,17 @@ public class Fish
 	}
 
 
-	private float tempo;
-	private float tempa;
+	private float zDistance;
+	private float xDistance;
 	/***
 	 * Sets the y angle so the fish faces its destination in the x/z plane
 	 */
 	private void DetermineAngles()
 	{
-		tempo=zpos_dest-zpos;
-		tempa=xpos_dest-xpos;
-		if (tempo<0) tempo*=-1;
-		if (tempa<0) tempa*=-1;
+		zDistance=zpos_dest-zpos;
+		xDistance=xpos_dest-xpos;
+		if (zDistance<0) zDistance*=-1;
+		if (xDistance<0) xDistance*=-1;
 		
 		{
 			if (xpos_dest<xpos)
@@ -149,10 +149,10 @@ public class Fish
 					ySign=-1;
 				}
 			}
-			// atan2(tempo, tempa) is the angle of |dz| over |dx|. For example, dx=+1, dz=-1 gives 0+45=45;
+			// atan2(zDistance, xDistance) is the angle of |dz| over |dx|. For example, dx=+1, dz=-1 gives 0+45=45;
 			// dx=-1, dz=+1 gives 180+45=225; dx=+1, dz=+1 gives 360-45=315. When dx is 0 it gives
 			// 90 degrees, and 0 for a leg of length zero.
-			yangle+=((float)((float)Math.atan2(tempo, tempa)*180/Math.PI))*ySign;
+			yangle+=((float)((float)Math.atan2(zDistance, xDistance)*180/Math.PI))*ySign;
 		}
 		
 		//No angle on the z axis

@@ -46,7 +46,7 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 	private AnimatedGroup masterSkel5;
 	private AnimatedGroup masterGuppy;
 	private AnimatedGroup masterKumanomi;
-	private AnimatedGroup masterRedBEtta;
+	private AnimatedGroup masterRedBetta;
 	private AnimatedGroup masterSiameseTiger;
 	private AnimatedGroup masterTurquoiseDiscus;
 	private AnimatedGroup masterHD1;
@@ -731,13 +731,13 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 			} 			
 		}
 
-		if(Class_Settings.FISH_COUNT13 > 0 && masterRedBEtta == null)
+		if(Class_Settings.FISH_COUNT13 > 0 && masterRedBetta == null)
 		{
 			try {
-				masterRedBEtta =  BonesIO.loadGroup(context.getResources().openRawResource(R.raw.redbetta));
+				masterRedBetta =  BonesIO.loadGroup(context.getResources().openRawResource(R.raw.redbetta));
 
 				Class_Textures.LoadTextureFromDrawable(context, "redbetta", R.raw.tex_redbetta);
-				for (Animated3D o3d : masterRedBEtta) {
+				for (Animated3D o3d : masterRedBetta) {
 					o3d.setTexture("redbetta");	
 				}	     	        
 			} catch (ClassNotFoundException e) {    	 
@@ -1231,7 +1231,7 @@ public class MyRenderer implements GLWallpaperService.Renderer{
 					}
 					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL3_REDBETTA)
 					{
-						fishArray[i].animGroup = masterRedBEtta.clone(false);
+						fishArray[i].animGroup = masterRedBetta.clone(false);
 					}
 					else if(fishArray[i].GetType() == Class_Settings.FISH_TROPICAL4_SIAMESETIGER)
 					{
