@@ -219,10 +219,10 @@ public class Class_OrientationManager {
 		// fRatio works out to 5 * (1 + tDelta). For example, a tDelta of 15 ms gives 80, so the X
 		// and Y angles are divided by 80. The added 1 keeps fRatio at least 5 when tDelta is 0.
 		// Index 0 is not scaled.
-		fRatio = (float)(1+tDelta) / (float)1000;
-		fRatio = (float)5000 * fRatio;
-		angleChangeToIdentity[1] = (float)angleChangeToIdentity[1]/fRatio;
-		angleChangeToIdentity[2] = (float)angleChangeToIdentity[2]/fRatio;
+		fRatio = (1+tDelta) / 1000f;
+		fRatio = 5000 * fRatio;
+		angleChangeToIdentity[1] = angleChangeToIdentity[1]/fRatio;
+		angleChangeToIdentity[2] = angleChangeToIdentity[2]/fRatio;
 
 		mRotationChange = MatrixRotate(mRotationChange.clone(), 0, 0, -angleChangeToIdentity[0]*rad2degrees);
 		mRotationChange = MatrixRotate(mRotationChange.clone(), -angleChangeToIdentity[1]*rad2degrees, 0, 0);

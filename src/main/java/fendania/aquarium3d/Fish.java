@@ -21,7 +21,7 @@ public class Fish
 	private float MAX_XPOS=0;
 	private float MAX_YPOSTOP=0;
 	private float MAX_YPOSBOTTOM=0;
-	private float MAX_ZPOSBACK=-0.0f;
+	private float MAX_ZPOSBACK=0;
 	private float MAX_ZPOSFRONT=0;
 	
 	private float xpos;
@@ -152,7 +152,7 @@ public class Fish
 			// atan2(zDistance, xDistance) is the angle of |dz| over |dx|. For example, dx=+1, dz=-1 gives 0+45=45;
 			// dx=-1, dz=+1 gives 180+45=225; dx=+1, dz=+1 gives 360-45=315. When dx is 0 it gives
 			// 90 degrees, and 0 for a leg of length zero.
-			yangle+=((float)((float)Math.atan2(zDistance, xDistance)*180/Math.PI))*ySign;
+			yangle+=(float)(Math.atan2(zDistance, xDistance)*180/Math.PI)*ySign;
 		}
 		
 		//No angle on the z axis

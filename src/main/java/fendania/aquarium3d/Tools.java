@@ -26,11 +26,10 @@ public class Tools {
 		// For example, {'4','2',0} gives 42. An empty array or a leading zero byte gives 0.
 		// Non-digit bytes add values outside 0..9, and large numbers wrap as int.
 		for (int i=0;i<b.length;i++){
-			if (b[i]!=(int)0){//if it is not 0 (null) convert to int
+			if (b[i]!=0){//if it is not 0 (null) convert to int
 				if (i>=1)
 					iValue*=10;
-				int iTemp=(int)b[i]-48;
-				iValue+=iTemp;
+				iValue+=b[i]-48;
 			}else{
 				//terminate the number
 				break;
