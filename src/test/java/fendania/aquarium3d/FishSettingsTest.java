@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** The fish settings screen (job 10) and the pack rules it rests on. */
+/** The fish settings screen and the pack rules it rests on. */
 public class FishSettingsTest extends ScreenTestSupport {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The help screen (job 8) and the main settings screen (job 9). */
+/** The help screen and the main settings screen. */
 public class HelpAndMainSettingsTest extends ScreenTestSupport {
 
 	@Test

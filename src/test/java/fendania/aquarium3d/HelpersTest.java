@@ -8,7 +8,7 @@ import android.opengl.Matrix;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The public helpers nothing calls yet (job 13): matrix tools, byte parsing, long and string prefs. */
+/** The public helpers nothing calls yet: matrix tools, byte parsing, long and string prefs. */
 public class HelpersTest extends ScreenTestSupport {
 
 	private static float[] apply(float[] m, float x, float y, float z) {

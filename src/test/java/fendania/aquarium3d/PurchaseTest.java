@@ -17,7 +17,7 @@ import com.android.vending.billing.util.IabHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The purchase screen (job 12) and tank purchases. */
+/** The purchase screen and tank purchases. */
 public class PurchaseTest extends ScreenTestSupport {
 
 	private static String text(Activity a, int id) {

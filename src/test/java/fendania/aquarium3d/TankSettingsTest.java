@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** The tank settings screen (job 11) and each tank's index and pack id. */
+/** The tank settings screen and each tank's index and pack id. */
 public class TankSettingsTest extends ScreenTestSupport {
 
 	private static final String[] TANKS = {"Original Tank", "Pyramid Tank", "Ice Tank", "Rock Tank", "Hole Tank"};

@@ -48,7 +48,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The wallpaper (jobs 1–7) through its service, engine and renderer, and the rules they rest on. */
+/** The wallpaper through its service, engine and renderer, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	private final Application app = RuntimeEnvironment.getApplication();
